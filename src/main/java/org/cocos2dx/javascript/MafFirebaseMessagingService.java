@@ -27,7 +27,7 @@ public class MafFirebaseMessagingService extends FirebaseMessagingService
 {
     private String TAG = "FIREBASE PUSH NOTI";
 
-    public void MafFirebaseMessagingService()
+    public MafFirebaseMessagingService()
     {
         Log.d(TAG, "MafFirebaseMessagingService");
 

@@ -170,6 +170,30 @@ public class NativeJNI
         });
     }
 
+    public static void nativeReturnProductsData(String productsJson)
+    {
+        evalOnGLThread("cc.MafNativeProductsData_JS(\""+escapeJs(productsJson)+"\")");
+    }
+
+    public static void nativeReturnPurchaseResult(int result, String sku)
+    {
+        evalOnGLThread("cc.MafNativePurchaseResult_JS(" + result + ",\""+escapeJs(sku)+"\")");
+    }
+
+    public static void nativeReturnConsumeResult(int result, String sku)
+    {
+        evalOnGLThread("cc.MafNativeConsumeResult_JS(" + result + ",\""+escapeJs(sku)+"\")");
+    }
+
+    private static void evalOnGLThread(final String cmd)
+    {
+        AppActivity.m_instance.runOnGLThread(new Runnable() {
+            public void run() {
+                Cocos2dxJavascriptJavaBridge.evalString(cmd);
+            }
+        });
+    }
+
     public static void nativeReturnViewAdsCallback(final int result)
     {
         AppActivity.m_instance.runOnGLThread(new Runnable() {
@@ -199,7 +223,7 @@ public class NativeJNI
 
     public static void gpgsLogout()
     {
-        AppActivity.m_instance.googleSignIn();
+        AppActivity.m_instance.googleSignOut();
     }
 
     public static void showAllLeaderboard()

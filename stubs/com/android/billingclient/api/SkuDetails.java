@@ -1,0 +1,16 @@
+// Stand-in for Play Billing.
+package com.android.billingclient.api;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class SkuDetails
+{
+    private final String originalJson;
+    private final JSONObject json;
+
+    public SkuDetails(String jsonSkuDetails) throws JSONException { originalJson = jsonSkuDetails; json = new JSONObject(jsonSkuDetails); }
+    public String getSku() { return json.optString("productId"); }
+    public String getType() { return json.optString("type"); }
+    public String getOriginalJson() { return originalJson; }
+}

@@ -1,0 +1,9 @@
+// Stand-in for Mobile Ads.
+package com.google.android.gms.ads;
+
+public abstract class FullScreenContentCallback
+{
+    public void onAdDismissedFullScreenContent() {}
+    public void onAdFailedToShowFullScreenContent(AdError adError) {}
+    public void onAdShowedFullScreenContent() {}
+}
