@@ -66,7 +66,7 @@ public class AppOpenManager
         };
 
         AdRequest adRequest = getAdRequest();
-        AppOpenAd.load(myApplication, "ca-app-pub-0000000000000000/0000000000", adRequest, AppOpenAd.APP_OPEN_AD_ORIENTATION_LANDSCAPE, loadCallback);
+        AppOpenAd.load(myApplication, AD_UNIT_ID, adRequest, AppOpenAd.APP_OPEN_AD_ORIENTATION_LANDSCAPE, loadCallback);
         Log.d(LOG_TAG, "Load Ad");
     }
 
