@@ -177,6 +177,7 @@ public class AppActivityTest
     {
         assertTrue(scripts().matches("PushNotiToken\\(\"[-0-9a-f]{36}\"\\)\n"));
         MafFirebaseMessagingService service = Robolectric.setupService(MafFirebaseMessagingService.class);
+        assertTrue(logs("FIREBASE PUSH NOTI").contains("Firebase Token : "));
         Bundle data = new Bundle();
         service.onMessageReceived(new RemoteMessage(data));
         assertNull(posted(333));
