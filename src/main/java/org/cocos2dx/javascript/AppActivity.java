@@ -124,49 +124,44 @@ public class AppActivity extends Cocos2dxActivity
         mGoogleSignInClient.signOut();
     }
 
-    // Without a signed-in account, Play Games calls only log
-    private GoogleSignInAccount signedIn()
+    // Runs a Play Games call for the signed-in account; without one it only logs
+    private void withAccount(java.util.function.Consumer<GoogleSignInAccount> call)
     {
         GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(this);
         if(account == null)
             android.util.Log.d("AppActivity", "not signed in to Google");
-        return account;
+        else
+            call.accept(account);
     }
 
     public void showAllLeaderBoard()
     {
-        if(signedIn() != null)
-            Games.getLeaderboardsClient(this, signedIn()).getAllLeaderboardsIntent().addOnSuccessListener(intent -> startActivityForResult(intent, RC_GAMES_UI));
+        withAccount(account -> Games.getLeaderboardsClient(this, account).getAllLeaderboardsIntent().addOnSuccessListener(intent -> startActivityForResult(intent, RC_GAMES_UI)));
     }
 
     public void sendLeaderboardScore(String leaderboardId, int score)
     {
-        if(signedIn() != null)
-            Games.getLeaderboardsClient(this, signedIn()).submitScore(leaderboardId, score);
+        withAccount(account -> Games.getLeaderboardsClient(this, account).submitScore(leaderboardId, score));
     }
 
     public void showAchievement()
     {
-        if(signedIn() != null)
-            Games.getAchievementsClient(this, signedIn()).getAchievementsIntent().addOnSuccessListener(intent -> startActivityForResult(intent, RC_GAMES_UI));
+        withAccount(account -> Games.getAchievementsClient(this, account).getAchievementsIntent().addOnSuccessListener(intent -> startActivityForResult(intent, RC_GAMES_UI)));
     }
 
     public void unlockAchievement(String achievementId)
     {
-        if(signedIn() != null)
-            Games.getAchievementsClient(this, signedIn()).unlock(achievementId);
+        withAccount(account -> Games.getAchievementsClient(this, account).unlock(achievementId));
     }
 
     public void incrementAchievement(String achievementId, int steps)
     {
-        if(signedIn() != null)
-            Games.getAchievementsClient(this, signedIn()).increment(achievementId, steps);
+        withAccount(account -> Games.getAchievementsClient(this, account).increment(achievementId, steps));
     }
 
     public void stepAchievement(String achievementId, int steps)
     {
-        if(signedIn() != null)
-            Games.getAchievementsClient(this, signedIn()).setSteps(achievementId, steps);
+        withAccount(account -> Games.getAchievementsClient(this, account).setSteps(achievementId, steps));
     }
 
     public void FacebookInit()
@@ -269,7 +264,7 @@ public class AppActivity extends Cocos2dxActivity
 
     public String getRemoteStageData(int stage)
     {
-        return mRemoteConfig.getString("stage_" + stage);
+        return GetRemoteConfigValueString("stage_" + stage);
     }
 
     public void AppsFlyerTrackEvent(String EventName, String LoginId)
