@@ -31,7 +31,7 @@ public class AppOpenManager
 
     public void fetchAd()
     {
-        // A loaded ad is held until it is dismissed, so no second load starts while one is held.
+        // A loaded ad is held until it is dismissed or fails to show, so no second load starts while one is held.
         if(isAdAvailable())
         {
            Log.d(LOG_TAG, "ad unavailable");
@@ -99,7 +99,7 @@ public class AppOpenManager
                         @Override
                         public void onAdFailedToShowFullScreenContent(AdError adError)
                         {
-
+                            appOpenAd = null;
                         }
 
                         @Override

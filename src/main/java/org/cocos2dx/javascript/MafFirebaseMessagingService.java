@@ -78,22 +78,20 @@ public class MafFirebaseMessagingService extends FirebaseMessagingService
         {
             Log.e(TAG, "onMessageReceived :" + remoteMessage );
 
-            // AppActivity.m_instance is used as the context here, so it must already be set when a
-            // message arrives.
-            Intent intent = new Intent(AppActivity.m_instance, AppActivity.class);
+            Intent intent = new Intent(this, AppActivity.class);
             // CLEAR_TOP reuses a running AppActivity and removes any activities above it.
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
             // Request code 0 with FLAG_ONE_SHOT means the pending intent can be sent only once.
-            PendingIntent pendingIntent = PendingIntent.getActivity(AppActivity.m_instance, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+            PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
 
             NotificationCompat.Builder notificationBuilder;
 
             // Same channel id string as the one used in AlarmService.
             if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O)
-                notificationBuilder = new NotificationCompat.Builder(AppActivity.m_instance, "Maf Notifi Channel");
+                notificationBuilder = new NotificationCompat.Builder(this, "Maf Notifi Channel");
             else
-                notificationBuilder = new NotificationCompat.Builder(AppActivity.m_instance.getApplicationContext());
+                notificationBuilder = new NotificationCompat.Builder(getApplicationContext());
 
             Uri uri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             notificationBuilder.setSmallIcon(R.drawable.ic_pushnoti)

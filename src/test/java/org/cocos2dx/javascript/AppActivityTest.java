@@ -42,13 +42,11 @@ public class AppActivityTest
         return ShadowLog.getLogsForTag(tag).stream().map(item -> item.msg + "\n").collect(Collectors.joining());
     }
 
-    // What the script received
     static String scripts()
     {
         return logs("Cocos2dxJavascriptJavaBridge").replace("cc.MafNative", "");
     }
 
-    // Plays the sign-in service
     void answer(int resultCode, Intent data)
     {
         shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, resultCode, data);
@@ -151,6 +149,11 @@ public class AppActivityTest
         for(int i = 0; i < 100 && NativeJNI.getGAIDString().isEmpty(); i++)
             Thread.sleep(20);
         assertEquals(36, NativeJNI.getGAIDString().length());
+        activity.finish();
+        AppOpenManager appOpenManager = new AppOpenManager(activity);
+        appOpenManager.fetchAd();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(appOpenManager.isAdAvailable());
     }
 
     @Test
@@ -183,6 +186,7 @@ public class AppActivityTest
         assertNull(posted(333));
         data.putString("title", "Sale");
         data.putString("body", "Today");
+        AppActivity.m_instance = null;
         service.onMessageReceived(new RemoteMessage(data));
         assertEquals("Sale Today", posted(333));
 

@@ -1,8 +1,7 @@
 // Stand-in for Mobile Ads' app-open ad; a test ad loads on the main looper.
 package com.google.android.gms.ads.appopen;
 
-import android.os.Handler;
-import android.os.Looper;
+import android.os.*;
 import com.google.android.gms.ads.*;
 
 public class AppOpenAd
@@ -22,6 +21,11 @@ public class AppOpenAd
 
     public void show(android.app.Activity activity, FullScreenContentCallback callback)
     {
+        if(activity.isFinishing())
+        {
+            callback.onAdFailedToShowFullScreenContent(new AdError());
+            return;
+        }
         callback.onAdShowedFullScreenContent();
         callback.onAdDismissedFullScreenContent();
     }
