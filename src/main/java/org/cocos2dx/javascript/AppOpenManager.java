@@ -17,16 +17,16 @@ public class AppOpenManager
     private static final String AD_UNIT_ID = "ca-app-pub-3940256099942544/1033173712";
     private AppOpenAd appOpenAd = null;
     private AppOpenAd.AppOpenAdLoadCallback loadCallback;
-    private final AppActivity myApplication;
+    private final AppActivity myActivity;
 
     /**
      * Static, so one in-progress show blocks showing from every instance.
      */
     private static boolean isShowingAd = false;
 
-    public AppOpenManager(AppActivity myApplication)
+    public AppOpenManager(AppActivity myActivity)
     {
-        this.myApplication = myApplication;
+        this.myActivity = myActivity;
     }
 
     public void fetchAd()
@@ -47,7 +47,7 @@ public class AppOpenManager
                 Log.d(LOG_TAG, "ad Loaded");
 
                 // The show step is posted to the activity's UI thread.
-                myApplication.runOnUiThread(new Runnable()
+                myActivity.runOnUiThread(new Runnable()
                 {
                     @Override
                     public void run()
@@ -66,7 +66,7 @@ public class AppOpenManager
         };
 
         AdRequest adRequest = getAdRequest();
-        AppOpenAd.load(myApplication, AD_UNIT_ID, adRequest, AppOpenAd.APP_OPEN_AD_ORIENTATION_LANDSCAPE, loadCallback);
+        AppOpenAd.load(myActivity, AD_UNIT_ID, adRequest, AppOpenAd.APP_OPEN_AD_ORIENTATION_LANDSCAPE, loadCallback);
         Log.d(LOG_TAG, "Load Ad");
     }
 
@@ -109,7 +109,7 @@ public class AppOpenManager
                         }
                     };
 
-            appOpenAd.show(myApplication, fullScreenContentCallback);
+            appOpenAd.show(myActivity, fullScreenContentCallback);
 
         }else
         {
