@@ -89,7 +89,7 @@ public class AppActivity extends Cocos2dxActivity
         FirebaseDynamicLinks.getInstance().getDynamicLink(getIntent()).addOnSuccessListener(linkData -> {
             Uri link = linkData == null ? null : linkData.getLink();
             if(link != null && link.getQueryParameter("code") != null)
-                NativeJNI.nativeResurnDynaicLinkPromotionCode(link.getQueryParameter("code"), link.getQueryParameter("media_source"));
+                NativeJNI.nativeReturnDynamicLinkPromotionCode(link.getQueryParameter("code"), link.getQueryParameter("media_source"));
         });
     }
 
@@ -229,7 +229,7 @@ public class AppActivity extends Cocos2dxActivity
         mBannerView.setLayoutParams(params);
     }
 
-    public void SendLocalNotifiaction(int id, String title, String message, int delay)
+    public void SendLocalNotification(int id, String title, String message, int delay)
     {
         Data inputData = new Data.Builder().putInt(AlarmService.NOTIFICATION_ID, id)
                 .putString(AlarmService.NOTIFICATION_Title, title).putString(AlarmService.NOTIFICATION_Msg, message).build();

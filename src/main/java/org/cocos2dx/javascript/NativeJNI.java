@@ -123,7 +123,7 @@ public class NativeJNI
         });
     }
 
-    public static void nativeResurnDynaicLinkPromotionCode(final String code, final String mediaSource)
+    public static void nativeReturnDynamicLinkPromotionCode(final String code, final String mediaSource)
     {
         AppActivity.m_instance.runOnGLThread(new Runnable()
         {
@@ -401,7 +401,7 @@ public class NativeJNI
 
     public static void sendLocalNotification(int id, String title, String message , int delay)
     {
-        AppActivity.m_instance.SendLocalNotifiaction(id, title,message,delay);
+        AppActivity.m_instance.SendLocalNotification(id, title,message,delay);
     }
 
     public static void initRemoteConfig()
