@@ -1,6 +1,5 @@
 package org.cocos2dx.javascript;
 
-import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -37,8 +36,6 @@ public class AlarmService extends Worker
     {
         Log.d("NotificationJobService", "onStartJob");
 
-        AlarmManager am = (AlarmManager) getApplicationContext().getSystemService(Context.ALARM_SERVICE);
-
         Data inputData = getInputData();
 
         NotificationManager notificationManager = (NotificationManager) getApplicationContext().
@@ -64,7 +61,7 @@ public class AlarmService extends Worker
         if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O)
             builder = new NotificationCompat.Builder(getApplicationContext(), "Maf Notifi Channel");
         else
-            builder = new NotificationCompat.Builder(getApplicationContext().getApplicationContext());
+            builder = new NotificationCompat.Builder(getApplicationContext());
 
 
         builder.setContentTitle(notificationTitle);

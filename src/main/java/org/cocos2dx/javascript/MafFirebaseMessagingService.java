@@ -59,11 +59,6 @@ public class MafFirebaseMessagingService extends FirebaseMessagingService
         {
             super.onNewToken(token);
             Log.e(TAG, "Firebase New Token : " + token);
-
-            if(token != null)
-            {
-                int len = token.length();
-            }
         }
     }
     @Override
