@@ -320,9 +320,7 @@ public class NativeJNI
     public static String nativeGetLanguage()
     {
         // Language code of the current resource configuration, e.g. "en".
-        String lang = AppActivity.m_instance.getResources().getConfiguration().locale.getLanguage();
-
-        return lang;
+        return AppActivity.m_instance.getResources().getConfiguration().locale.getLanguage();
     }
 
     public static void nativeCallBackPressedCB()
